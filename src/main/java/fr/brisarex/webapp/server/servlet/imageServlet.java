@@ -44,15 +44,15 @@ public class imageServlet extends HttpServlet {
         // Canonical paths resolve ".." and links, so only files under the icons directory are
         // streamed; otherwise the response has a content type but no body.
         if(icon.exists() && icon.getCanonicalPath().startsWith(base)) {
-          FileInputStream in = new FileInputStream(icon);
-          ServletOutputStream outputStream = response.getOutputStream();
-          final int BUFFER_SIZE = 1024;
-          byte[] buffer = new byte[BUFFER_SIZE];
-          for (int n; (n = in.read(buffer)) != -1;) {
-            outputStream.write(buffer, 0, n);
+          try (FileInputStream in = new FileInputStream(icon)) {
+            ServletOutputStream outputStream = response.getOutputStream();
+            final int BUFFER_SIZE = 1024;
+            byte[] buffer = new byte[BUFFER_SIZE];
+            for (int n; (n = in.read(buffer)) != -1;) {
+              outputStream.write(buffer, 0, n);
+            }
+            outputStream.close();
           }
-          in.close();
-          outputStream.close();
         }
     }
 
