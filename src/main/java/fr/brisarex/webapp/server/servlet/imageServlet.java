@@ -32,8 +32,7 @@ public class imageServlet extends HttpServlet {
         // "image/logo".
         String extension = iconPath.substring(iconPath.lastIndexOf('.')+1);
         response.setContentType("image/" + extension);
-        String imageDirectory=TdropEnvironment.getIconsDirectory();
-        File iconsDir = new File(imageDirectory);
+        File iconsDir = new File(TdropEnvironment.getIconsDirectory());
         File icon = new File(iconsDir,iconPath);
         String base = iconsDir.getCanonicalPath();
         // The trailing separator stops a sibling such as "icons2" from passing the prefix test
